@@ -1,0 +1,6 @@
+package cn.uc.gamesdk.lib.notify;
+
+public interface PayNotifyListener {
+
+	void onPayNotify(int code, PayNotifyInfo info);
+}
