@@ -78,7 +78,7 @@ public class BridgeExample {
 
 	@Test
 	public void run() throws Exception {
-		JSONObject input = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("input"))), "UTF-8"));
+		JSONObject input = new JSONObject(Files.readString(Paths.get(System.getProperty("input"))));
 		device(input.getJSONObject("device"));
 		JSONObject o = input.getJSONObject("order");
 		PaymentInfo order = new PaymentInfo();

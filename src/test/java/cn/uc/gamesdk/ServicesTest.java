@@ -101,20 +101,24 @@ public class ServicesTest {
 		assertTrue(cmccGamePay("{}", "no url").contains("false"));
 	}
 
+	private String callSdkServer(String args) throws Exception {
+		return call("SdkServerService", "callSdkServer", args);
+	}
+
 	@Test
 	public void callSdkServerEncryptsThePasswordKeepsTheSidAndRetriesOnce() throws Exception {
-		assertTrue(call("SdkServerService", "callSdkServer", LOGIN).contains("\"sid\":\"" + GlobalVars.currentSid));
+		assertTrue(callSdkServer(LOGIN).contains("\"sid\":\"" + GlobalVars.currentSid));
 		String sid = GlobalVars.currentSid;
 		assertTrue(server.requests.get(0).matches(".*\\{\"password\":\"[^\"]{172,}\"}.*"));
-		call("SdkServerService", "callSdkServer", "{service:'other',data:{password:'p'}}");
+		callSdkServer("{service:'other',data:{password:'p'}}");
 		assertTrue(server.requests.get(1).contains("{\"password\":\"p\",\"sid\":\"" + sid + "\"}"));
 		server.failNext = 1;
-		assertTrue(call("SdkServerService", "callSdkServer", LOGIN).contains("{\"code\":1,"));
+		assertTrue(callSdkServer(LOGIN).contains("{\"code\":1,"));
 		server.failNext = 2;
-		assertTrue(call("SdkServerService", "callSdkServer", LOGIN).contains("网络错误。"));
+		assertTrue(callSdkServer(LOGIN).contains("网络错误。"));
 		server.sdkCode = 134;
-		assertTrue(call("SdkServerService", "callSdkServer", LOGIN).contains("验证失败"));
-		assertTrue(call("SdkServerService", "callSdkServer", "{service:'login'}").contains("false"));
+		assertTrue(callSdkServer(LOGIN).contains("验证失败"));
+		assertTrue(callSdkServer("{service:'login'}").contains("false"));
 		assertEquals(7, server.requests.size());
 	}
 }

@@ -28,7 +28,7 @@ public class BridgeActivity extends Activity implements ServiceContext {
 	public static final String EXTRA_URL = "url";
 	public static final String JS_INTERFACE = "gameSdk";
 
-	private final Map<String, Service> services = new HashMap<String, Service>();
+	private final Map<String, Service> services = new HashMap<>();
 	private WebView webView;
 	private String url;
 

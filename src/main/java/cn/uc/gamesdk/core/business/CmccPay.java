@@ -28,7 +28,7 @@ public class CmccPay {
 
 	public SdkResult pay() {
 		String orderId = paymentInfo == null ? "" : paymentInfo.getTransactionNumCP();
-		Map<String, Object> data = new HashMap<String, Object>();
+		Map<String, Object> data = new HashMap<>();
 		data.put("payAmount", payAmount);
 		data.put("transactionNumCP", orderId);
 		boolean paid = CmccBilling.order(context, gameName, orderId, payAmount);

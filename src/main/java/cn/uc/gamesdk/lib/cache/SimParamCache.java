@@ -9,7 +9,7 @@ public class SimParamCache {
 
 	private static final SimParamCache INSTANCE = new SimParamCache();
 
-	private final Map<String, SimParam> params = new ConcurrentHashMap<String, SimParam>();
+	private final Map<String, SimParam> params = new ConcurrentHashMap<>();
 
 	public static SimParamCache getInstance() {
 		return INSTANCE;
