@@ -7,11 +7,16 @@ import org.json.JSONException;
 
 public class SdkServerConfig {
 
-	public static JSONArray getServiceConfig() {
-		try (Scanner in = new Scanner(SdkServerConfig.class.getResourceAsStream("/sdkServer_service_config.json"), "UTF-8")) {
-			return new JSONArray(in.useDelimiter("\\A").next());
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
+	private static JSONArray serviceConfig;
+
+	public static synchronized JSONArray getServiceConfig() {
+		if (serviceConfig == null) {
+			try (Scanner in = new Scanner(SdkServerConfig.class.getResourceAsStream("/sdkServer_service_config.json"), "UTF-8")) {
+				serviceConfig = new JSONArray(in.useDelimiter("\\A").next());
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
 		}
+		return serviceConfig;
 	}
 }
