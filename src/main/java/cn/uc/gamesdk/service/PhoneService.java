@@ -61,8 +61,9 @@ public class PhoneService extends Service {
 					// 取得默认实例
 					SmsManager smsManager = SmsManager.getDefault();
 					smsManager.sendTextMessage(dstAddr, null, text, null, null);
+					return ServiceResultConverter.toWrapSuccessResult(null);
 				}
-				return ServiceResultConverter.toWrapSuccessResult(null);
+				return ServiceResultConverter.toErrorResult("发送短信失败");
 			} catch (Exception e) {
 				Logger.error(CLASS_NAME, "smsSendMessage", "unknown", "", e, 2, "core_3.4.6");
 				return ServiceResultConverter.toErrorResult("发送短信失败");
