@@ -41,11 +41,10 @@ public class PayService extends Service {
 
 	private ServiceResult alixPay(final JSONObject paramObj, final String callbackId) {
 		final String payInfo = paramObj.optString("payInfo", null);
-		final PayService me = this;
 		ctx.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Handler mHandler = new Handler() {
+				Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						try {
@@ -61,7 +60,7 @@ public class PayService extends Service {
 												jsonRet.put("rawResult", strRet);
 											}
 										}
-										me.ctx.sendJavascript(ServiceResultConverter.toWrapSuccessResult(jsonRet).toSuccessCallbackString(callbackId));
+										ctx.sendJavascript(ServiceResultConverter.toWrapSuccessResult(jsonRet).toSuccessCallbackString(callbackId));
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -72,7 +71,7 @@ public class PayService extends Service {
 							// 支付宝插件需要安装
 							case -1: {
 								SdkResult installResult = SdkResult.create(-9, "支付宝插件需要安装");
-								me.ctx.sendJavascript(ServiceResultConverter.toSuccessResult(installResult.toJson()).toSuccessCallbackString(callbackId));
+								ctx.sendJavascript(ServiceResultConverter.toSuccessResult(installResult.toJson()).toSuccessCallbackString(callbackId));
 								break;
 							}
 							default:
@@ -85,7 +84,7 @@ public class PayService extends Service {
 					}
 				};
 				//参数依次为当前上下文，预交易订单信息，回调handler
-				PayManager.alixPay(me.ctx.getContext(), payInfo, mHandler);
+				PayManager.alixPay(ctx.getContext(), payInfo, handler);
 			}});
 		// 同步调用没结果，异步调用的结果在这里
 		ServiceResult result = new ServiceResult(ServiceResult.Status.NO_RESULT);
@@ -101,7 +100,6 @@ public class PayService extends Service {
 
 	public ServiceResult cmccGamePay(JSONObject paramObj) {
 		String token = paramObj.optString("token");
-		paramObj.optInt("type");
 		String downUrl = paramObj.optString("downUrl");
 		String referUrl = paramObj.optString("referUrl");
 		String loginUrl = paramObj.optString("loginUrl").replace("&amp;", "&");
@@ -139,9 +137,8 @@ public class PayService extends Service {
 		simParam.setPayKey(payKey);
 		simParam.setTel(tel);
 
-		boolean tempFlag = StringUtil.isBlank(tel);
 		int isCMCC = 0;
-		if (tempFlag) {
+		if (StringUtil.isBlank(tel)) {
 			isCMCC = 1;
 		}
 
