@@ -195,27 +195,27 @@ public class PayService extends Service {
 	 */
 	public ServiceResult getPaymentInfo() {
 		
-		PaymentInfo tmp = GlobalVars.paymentInfo;
-		if(tmp == null) {
-			tmp = new PaymentInfo();
+		PaymentInfo info = GlobalVars.paymentInfo;
+		if(info == null) {
+			info = new PaymentInfo();
 		}
 		JSONObject paymentInfo = new JSONObject();
 		try {
 
-			paymentInfo.put("roleId", tmp.getRoleId());
-			paymentInfo.put("roleName", tmp.getRoleName());
-			paymentInfo.put("grade", tmp.getGrade());
-			paymentInfo.put("callbackInfo", tmp.getCustomInfo());
+			paymentInfo.put("roleId", info.getRoleId());
+			paymentInfo.put("roleName", info.getRoleName());
+			paymentInfo.put("grade", info.getGrade());
+			paymentInfo.put("callbackInfo", info.getCustomInfo());
 			paymentInfo.put("callbackUrl", "");
-			paymentInfo.put("allowContinuousPay", tmp.isAllowContinuousPay());
-			paymentInfo.put("notifyUrl", tmp.getNotifyUrl());
-			paymentInfo.put("transactionNumCP", tmp.getTransactionNumCP());
+			paymentInfo.put("allowContinuousPay", info.isAllowContinuousPay());
+			paymentInfo.put("notifyUrl", info.getNotifyUrl());
+			paymentInfo.put("transactionNumCP", info.getTransactionNumCP());
 			DecimalFormat df = (DecimalFormat) NumberFormat
 					.getInstance(Locale.CHINESE);
 			df.applyPattern("#.00");
-			paymentInfo.put("amount", Double.parseDouble(df.format(tmp.getAmount())));
+			paymentInfo.put("amount", Double.parseDouble(df.format(info.getAmount())));
 		} catch (JSONException e) {
-			Logger.error(TAG, "getPaymentInfo", "json", tmp.toString(), null, 2, "core_3.4.6");
+			Logger.error(TAG, "getPaymentInfo", "json", info.toString(), null, 2, "core_3.4.6");
 			return ServiceResultConverter.toErrorResult("getPaymentInfo", e);			
 		} catch (NumberFormatException e) {
 			Logger.warn(TAG, "getPaymentInfo", "转换double类型报错", e);
