@@ -108,8 +108,7 @@ public class SdkServerService extends Service {
 			}
 			
 			Map<String, String> originalPswd = new HashMap<String, String>();
-			boolean rsFlag = processPassword(service, data, originalPswd);
-			if(!rsFlag) {
+			if(!processPassword(service, data, originalPswd)) {
 				return ServiceResultConverter.toErrorResult("");
 			}			
 			
@@ -129,7 +128,7 @@ public class SdkServerService extends Service {
 				}
 				return ServiceResultConverter.toSuccessResult(result.toJson());
 			} 
-			else if (result.getCode() == 133) {
+			else if (result.getCode() == SdkResult.CODE_NETWORK_ERROR) {
 				// 网络可用时重新发送请求
 				if (SecurityUtil.isNetworkAvailable()) {
 					if (retry_times > 0) {
