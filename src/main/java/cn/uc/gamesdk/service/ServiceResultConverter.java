@@ -70,8 +70,8 @@ public class ServiceResultConverter {
 		return new ServiceResult(ServiceResult.Status.OK, jsonObject);
 	}
 
-	public static ServiceResult toWrapSuccessResult(Object retStr) {
-		return toServiceResult(true, retStr, "");
+	public static ServiceResult toWrapSuccessResult(Object data) {
+		return toServiceResult(true, data, "");
 	}
 
 }
